@@ -670,10 +670,10 @@ public class GraphCluster   {
                 res=res+str+"-";
             }
             if(listgel[i].size()==0) {
-                res=res+";";
+                res=res+"\t";
                 nb_av_clq++;
             }
-            else res=res+listgel[i].get(listgel[i].size()-1).toString()+";";
+            else res=res+listgel[i].get(listgel[i].size()-1).toString()+"\t";
         }
         return res;
     }
@@ -683,7 +683,7 @@ public class GraphCluster   {
 
 
         for(int i=0;i< nbGel;i++){
-            out.write(tabName[i]+";");
+            out.write(tabName[i]+"\t");
         }
         out.write("\n");
         for(int i=0;i<clqes.size();i++){

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -188,7 +189,7 @@ public class MaFenetreTest {
         return Files.readAllLines(f.toPath());
     }
 
-    /** Edge weights by "label-label", the labels in order, of a Tulip file. */
+    /** Edge weights by "label-label", the labels in order, of a Tulip file where every node has an edge. */
     static Map<String, Integer> tulipEdges(File f) throws Exception {
         Map<Integer, String> labels = new HashMap<Integer, String>();
         Map<Integer, String> ends = new HashMap<Integer, String>();
@@ -210,6 +211,8 @@ public class MaFenetreTest {
             }
         }
         assertEquals(ends.size(), weights.size());
+        assertEquals(new HashSet<String>(labels.values()),
+                new HashSet<String>(Arrays.asList(String.join("-", weights.keySet()).split("-"))));
         return weights;
     }
 
@@ -319,6 +322,15 @@ public class MaFenetreTest {
         assertEquals(weights(ALIGNMENTS), tulipEdges(data));
         assertEquals(Arrays.asList(CLUSTERS), lines(results));
         assertEquals(Arrays.asList(spotRow(0, "5"), spotRow(1, "15"), spotRow(2, "99")), lines(rejected));
+    }
+
+    @Test
+    public void startWritesTheGraphOfTheClusters() throws Exception {
+        choose(window.fileOpen0, alignments);
+        File result = new File(tmp.getRoot(), "result.tlp");
+        choose(window.fileOpen4, result);
+        clickAndWait(window.startButton);
+        assertEquals(weights(ALIGNMENTS[0], ALIGNMENTS[2], ALIGNMENTS[4]), tulipEdges(result));
     }
 
     @Test
