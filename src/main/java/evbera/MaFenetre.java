@@ -897,7 +897,7 @@ private void startButtonActionPerformed(java.awt.event.ActionEvent evt) {
 	    }
 /*if necessary*/	if (file5 != ""){
 		// Needs file2, the spot coordinates, as well as the clustering result.
-		syngel.toConstructSG20(file2, g, listFinal, gelLabel, file5);
+		syngel.toConstructSG(file2, g, listFinal, gelLabel, file5);
 	    }
 /*if necessary*/	    
 	  if (file6 != ""){

@@ -28,12 +28,15 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Drives the real window as a user does: paths through the file dialogs that the Open and Save as
@@ -331,6 +334,24 @@ public class MaFenetreTest {
         choose(window.fileOpen4, result);
         clickAndWait(window.startButton);
         assertEquals(weights(ALIGNMENTS[0], ALIGNMENTS[2], ALIGNMENTS[4]), tulipEdges(result));
+    }
+
+    @Test
+    public void startWritesTheSyntheticGel() throws Exception {
+        choose(window.fileOpen0, alignments);
+        choose(window.fileOpen2, spots);
+        File gel = new File(tmp.getRoot(), "gel.svg");
+        choose(window.fileOpen5, gel);
+        clickAndWait(window.startButton);
+        NodeList circles = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(gel)
+                .getElementsByTagName("circle");
+        List<String> centres = new ArrayList<String>();
+        for (int i = 0; i < circles.getLength(); i++) {
+            Element circle = (Element) circles.item(i);
+            centres.add(circle.getAttribute("cx") + " " + circle.getAttribute("cy"));
+        }
+        // Spot n of gel g lies at x 10n, y 5n+g.
+        assertEquals(Arrays.asList("210.0 107.0", "220.0 112.0", "180.0 91.5"), centres);
     }
 
     @Test
