@@ -174,6 +174,14 @@ public class MaFenetreTest {
         SwingUtilities.invokeAndWait(() -> { });
     }
 
+    /** Chooses the alignments and an "Alignments results" file, and returns the latter. */
+    File chooseAlignmentsAndResults(File alignments) throws Exception {
+        choose(window.fileOpen0, alignments);
+        File results = new File(tmp.getRoot(), "results.csv");
+        choose(window.fileOpen6, results);
+        return results;
+    }
+
     /** Clicks the button, closes the message dialog that it opens and returns the pane. */
     static JOptionPane message(JButton button) throws Exception {
         click(button);
@@ -285,9 +293,7 @@ public class MaFenetreTest {
         String[][] rows = Arrays.copyOf(ALIGNMENTS, ALIGNMENTS.length + 2);
         rows[ALIGNMENTS.length] = OVERLAP[0];
         rows[ALIGNMENTS.length + 1] = OVERLAP[1];
-        choose(window.fileOpen0, alignments(rows));
-        File results = new File(tmp.getRoot(), "results.csv");
-        choose(window.fileOpen6, results);
+        File results = chooseAlignmentsAndResults(alignments(rows));
         type(window.jTextFieldVar, "1", window.butOk);
         SwingUtilities.invokeAndWait(() -> window.jTextFieldVar.setText(""));
         assertEquals("gamma value is needed!", message(window.butOk).getMessage());
@@ -299,9 +305,7 @@ public class MaFenetreTest {
 
     @Test
     public void strengthWithOkIsUsedAndAnEmptyFieldKeepsIt() throws Exception {
-        choose(window.fileOpen0, alignments);
-        File results = new File(tmp.getRoot(), "results.csv");
-        choose(window.fileOpen6, results);
+        File results = chooseAlignmentsAndResults(alignments);
         type(window.jTextFieldVar2, "0.8", window.butOk2);
         SwingUtilities.invokeAndWait(() -> window.jTextFieldVar2.setText(""));
         assertEquals("strength value is needed!", message(window.butOk2).getMessage());
@@ -370,9 +374,7 @@ public class MaFenetreTest {
 
     @Test
     public void resetClearsTheFieldsAndKeepsTheChoices() throws Exception {
-        choose(window.fileOpen0, alignments);
-        File results = new File(tmp.getRoot(), "results.csv");
-        choose(window.fileOpen6, results);
+        File results = chooseAlignmentsAndResults(alignments);
         type(window.jTextFieldVar2, "0.8", window.butOk2);
         SwingUtilities.invokeAndWait(() -> window.jTextFieldVar.setText("3"));
         clickAndWait(window.resetBouton);
