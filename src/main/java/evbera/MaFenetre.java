@@ -93,8 +93,8 @@ class MaFenetre extends JFrame {
      */
     private String f3 = "";
     /**
-     * Both stay 0.0 until their OK button is pressed with a non-empty field. Start uses whatever
-     * value they hold at that moment.
+     * Both stay 0.0 until their OK button is pressed with a number in the field. Start uses
+     * whatever value they hold at that moment.
      */
     private double gamma;
     private double strength;
@@ -514,13 +514,17 @@ class MaFenetre extends JFrame {
     */
     private void getVarActionPerformed(ActionEvent evt){
 	// Updates gamma only when this row's OK button fired; typing in the field alone changes
-	// nothing. An empty field shows a message and leaves the previous gamma in place.
+	// nothing. An empty or non-numeric field shows a message and leaves the previous gamma in
+	// place.
 	if (evt.getSource()==butOk){
 	    if (jTextFieldVar.getText().equals("")){
 		JOptionPane.showMessageDialog(this, "gamma value is needed!");
 		return;
 	    }
-	    gamma = Double.valueOf(jTextFieldVar.getText()).doubleValue();
+	    try{
+		gamma = Double.valueOf(jTextFieldVar.getText()).doubleValue();
+	    }
+	    catch (NumberFormatException e){JOptionPane.showMessageDialog(this, "gamma value is needed!");}
 	}
     }
     /**
@@ -571,7 +575,10 @@ class MaFenetre extends JFrame {
 		JOptionPane.showMessageDialog(this, "strength value is needed!");
 		return;
 	    }
-	    strength = Double.valueOf(jTextFieldVar2.getText()).doubleValue();
+	    try{
+		strength = Double.valueOf(jTextFieldVar2.getText()).doubleValue();
+	    }
+	    catch (NumberFormatException e){JOptionPane.showMessageDialog(this, "strength value is needed!");}
 	}
     }
     public JPanel MonPanneauVar2(String titre, JPanel textPanel, JTextField jTextField, JButton fileOpen) throws IOException {

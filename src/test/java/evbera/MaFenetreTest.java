@@ -289,13 +289,15 @@ public class MaFenetreTest {
     }
 
     @Test
-    public void gammaWithOkIsUsedAndAnEmptyFieldKeepsIt() throws Exception {
+    public void gammaWithOkIsUsedAndAnEmptyOrNonNumericFieldKeepsIt() throws Exception {
         String[][] rows = Arrays.copyOf(ALIGNMENTS, ALIGNMENTS.length + 2);
         rows[ALIGNMENTS.length] = OVERLAP[0];
         rows[ALIGNMENTS.length + 1] = OVERLAP[1];
         File results = chooseAlignmentsAndResults(alignments(rows));
         type(window.jTextFieldVar, "1", window.butOk);
         SwingUtilities.invokeAndWait(() -> window.jTextFieldVar.setText(""));
+        assertEquals("gamma value is needed!", message(window.butOk).getMessage());
+        SwingUtilities.invokeAndWait(() -> window.jTextFieldVar.setText("0,5"));
         assertEquals("gamma value is needed!", message(window.butOk).getMessage());
         clickAndWait(window.startButton);
         // With gamma 1 the two cliques of spot 11 stay apart; with 0 they are merged into one row.
@@ -304,10 +306,12 @@ public class MaFenetreTest {
     }
 
     @Test
-    public void strengthWithOkIsUsedAndAnEmptyFieldKeepsIt() throws Exception {
+    public void strengthWithOkIsUsedAndAnEmptyOrNonNumericFieldKeepsIt() throws Exception {
         File results = chooseAlignmentsAndResults(alignments);
         type(window.jTextFieldVar2, "0.8", window.butOk2);
         SwingUtilities.invokeAndWait(() -> window.jTextFieldVar2.setText(""));
+        assertEquals("strength value is needed!", message(window.butOk2).getMessage());
+        SwingUtilities.invokeAndWait(() -> window.jTextFieldVar2.setText("0,1"));
         assertEquals("strength value is needed!", message(window.butOk2).getMessage());
         clickAndWait(window.startButton);
         // The 4-spot alignment's edges have a strength of 0.66 and go below 0.8.
