@@ -70,10 +70,10 @@ public class ReducedGraph {
       * Trims spaces, but not tabs, inside [d,f) before taking the substring.
       */
      String substring(String s,int d,int f) {
-		while((d < s.length()) && (s.charAt(d) == ' ')) {
+		while((d < f) && (s.charAt(d) == ' ')) {
 	  d++;
 		}
-		while((f > 0) && (s.charAt(f - 1) == ' ')) {
+		while((f > d) && (s.charAt(f - 1) == ' ')) {
 	  f--;
 		}
 		return s.substring(d,f);
@@ -81,7 +81,8 @@ public class ReducedGraph {
 
 	/**
 	 * Splits on tabs into gelNumber cells, trimmed of spaces, and the last cell takes the rest of
-	 * the line. For example, "a\tb\tc" with 3 gels gives {"a","b","c"}.
+	 * the line. For example, "a\tb\tc" with 3 gels gives {"a","b","c"}. A line with fewer tabs
+	 * leaves its last cells empty.
 	 */
 	String[] lireLigne(String s) {
 		int f = 0;
@@ -93,6 +94,7 @@ public class ReducedGraph {
 			resultat[i]="";}
 		for(i=0;i<(gelNumber-1);i++) {
 			int fin_mot = indexOf(s,'	',f);
+			if(fin_mot==-1){resultat[i]=substring(s,f,s.length());return resultat;}
 			resultat[i]=substring(s,f,fin_mot);
 			f = fin_mot + 1;
 		}
@@ -112,6 +114,7 @@ public class ReducedGraph {
 			resultat[j]="";}
 		for(j=0;j<(i-1);j++) {
 			int fin_mot = indexOf(s,'	',f);
+			if(fin_mot==-1){resultat[j]=substring(s,f,s.length());return resultat;}
 			resultat[j]=substring(s,f,fin_mot);
 			f = fin_mot + 1;
 		}

@@ -81,8 +81,8 @@ String getLabel(int j,String s){
  */
 String substring(String s,int deb,int fin)
 {
-    while (deb<s.length() && s.charAt(deb)==' ') deb++;
-    while (fin>0 && s.charAt(fin-1)==' ') fin--;
+    while (deb<fin && s.charAt(deb)==' ') deb++;
+    while (fin>deb && s.charAt(fin-1)==' ') fin--;
     return s.substring(deb,fin);
 }
 
@@ -90,7 +90,7 @@ String substring(String s,int deb,int fin)
 
 /**
  * Splits a line into exactly gelNumber fields, each trimmed of spaces. Any extra tabs stay inside
- * the last field.
+ * the last field, and fields missing at the end of a shorter line are left empty.
  */
 String[] lireLigne(String s)
 {
@@ -105,6 +105,11 @@ String[] lireLigne(String s)
     for(int i=0;i<gelNumber-1;i++)
     {
 	fin=indexOf(s,'\t',deb);
+	if (fin==-1)
+	{
+	    ret[i]=substring(s,deb,s.length());
+	    return ret;
+	}
 	ret[i]=substring(s,deb,fin);
 	deb=fin+1;
     }

@@ -336,6 +336,16 @@ public class MaFenetreTest {
     }
 
     @Test
+    public void startReadsRowsWithoutTrailingTabsOrWithBlankCells() throws Exception {
+        List<String> rows = lines(alignments);
+        rows.set(5, rows.get(5) + "  ");
+        rows.set(7, "5\t15");
+        File results = chooseAlignmentsAndResults(write("blank.txt", rows));
+        clickAndWait(window.startButton);
+        assertEquals(Arrays.asList(CLUSTERS), lines(results));
+    }
+
+    @Test
     public void startWritesTheGraphOfTheClusters() throws Exception {
         choose(window.fileOpen0, alignments);
         File result = new File(tmp.getRoot(), "result.tlp");
