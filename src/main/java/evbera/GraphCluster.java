@@ -395,17 +395,20 @@ public class GraphCluster   {
             for(int j=i+1;j<cliquecolle.size();j++){
                 List<Integer> l2= cliquecolle.get(j);
                 // Here the overlap is measured against the smaller size, and the denser list
-                // absorbs the other before the other is dropped. A tie in density favours l1.
+                // absorbs the other before the other is dropped. A tie in density favours l1. A
+                // list already absorbed, and so dropped, absorbs no other.
                 int taille=min(l1,l2);
                 double h = taille*mu;
                 List<Integer> inter= intersection(l1,l2);
                 if (inter.size()>=h) {
                     if(s(l1,graph)>=s(l2,graph)) {
-                        double x= seuilListe(l1,graph,nb_Gel);
-                        l1=union_clique(l1,l2,graph,mu,x);
-                        clique_suppr.add(l2);
+                        if(!clique_suppr.contains(l1)) {
+                            double x= seuilListe(l1,graph,nb_Gel);
+                            l1=union_clique(l1,l2,graph,mu,x);
+                            clique_suppr.add(l2);
+                        }
                     }
-                    else {
+                    else if(!clique_suppr.contains(l2)) {
                         double x= seuilListe(l2,graph,nb_Gel);
                         l2=union_clique(l2,l1,graph,mu,x);
                         clique_suppr.add(l1);
@@ -434,7 +437,7 @@ public class GraphCluster   {
                         // A vertex with equal means in both clusters stays in both.
                         if(meanOcc((Integer)inter.get(l),l1,graph)>meanOcc((Integer)inter.get(l),l2,graph))
                             l2.remove((Integer)inter.get(l));
-                        if(meanOcc((Integer)inter.get(l),l2,graph)>meanOcc((Integer)inter.get(l),l1,graph)) l1.remove((Integer)inter.get(l));
+                        else if(meanOcc((Integer)inter.get(l),l2,graph)>meanOcc((Integer)inter.get(l),l1,graph)) l1.remove((Integer)inter.get(l));
                     }
                 }
             }
