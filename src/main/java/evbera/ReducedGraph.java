@@ -224,6 +224,7 @@ public class ReducedGraph {
 				
 			ligne = file.readLine(); 
 		}
+		file.close();
 		System.out.println("Graph created");
 		return graph;
 	}
@@ -310,6 +311,7 @@ public class ReducedGraph {
 				
 			ligne = file.readLine(); 
 		}
+		file.close();
 		System.out.println("Graph SameSpot created");
 		return graph;
 	}

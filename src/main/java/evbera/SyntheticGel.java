@@ -64,12 +64,14 @@ public class SyntheticGel {
 				associatedCoord[1] = associatedY;
 				associatedCoord[2] = associatedMW;
 				associatedCoord[3] = associatedVol;
+				br.close();
 				return associatedCoord;
 			}
 			line = br.readLine();
 		}	
 		// When no row matches, all four values stay zero, so the spot still counts as a member in
 		// the averages of toConstructSG.
+		br.close();
 		return associatedCoord;
 	}
 	
@@ -455,6 +457,7 @@ public class SyntheticGel {
 			line = br.readLine();
 		}
 	
+		br.close();
 		bw.close();
 		return "ok";
 	}
@@ -531,6 +534,7 @@ public class SyntheticGel {
 		}
 	
 
+		br.close();
 		bw.close();
 		return "ok";
 	}
@@ -563,6 +567,7 @@ public class SyntheticGel {
 			line = br.readLine();
 		}
 	
+		br.close();
 		bw.close();
 		return "ok";
 	}

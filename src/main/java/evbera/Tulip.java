@@ -249,6 +249,7 @@ Graph createGraph(String gelmatching) throws IOException
     }
     
     
+    br.close();
     System.out.println("Graph created");
     
     return  g;

@@ -370,6 +370,13 @@ public class MaFenetreTest {
         }
         // Spot n of gel g lies at x 10n, y 5n+g.
         assertEquals(Arrays.asList("210.0 107.0", "220.0 112.0", "180.0 91.5"), centres);
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().equals(spots.getCanonicalFile())) {
+                open++;
+            }
+        }
+        assertEquals("handles left open on the spots file", 0, open);
     }
 
     @Test
