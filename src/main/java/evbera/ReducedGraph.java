@@ -53,6 +53,7 @@ public class ReducedGraph {
 		 double finentier=Integer.parseInt(finchaine);
 		 for(int i=0;i<finchaine.length();i++){
 			finentier/=10;}
+		 if(substring(chaine,0,point).startsWith("-")){finentier=-finentier;}
 		 return premierechiffre+finentier;}
 		 else{
 		 double premierechiffre=Integer.parseInt(chaine);
@@ -289,8 +290,6 @@ public class ReducedGraph {
 				if(!(contenu_ligne[i].equals("0"))) {
 					for(int j=i+1;j<gelNumber;j++){
 						if(!(contenu_ligne[j].equals("0"))){
-							int edge = graph.addEdge(vertex[i],vertex[j]);
-							android_occurence.setExtend(edge,1);
 							if((vertex_already_exists[i] != -1) && (vertex_already_exists[j] != -1)) {
 								int edge_prec = graph.getEdge(vertex[i],vertex[j]);
 								if(edge_prec != -1) {
@@ -301,7 +300,8 @@ public class ReducedGraph {
 									android_occurence.setExtend(edge_prec,1);
 								}
 							} else {
-								graph.addEdge(vertex[i],vertex[j]);
+								int edge = graph.addEdge(vertex[i],vertex[j]);
+								android_occurence.setExtend(edge,1);
 							}
 							
 						}

@@ -151,7 +151,7 @@ public class SyntheticGel {
 		if ( vol <= 10){volumeChosed = 10;}
 		if ((vol >10) & (vol<= 100)){volumeChosed = 15;}
 		if ((vol >100) & (vol<300 )){volumeChosed = 20;}
-		if ((vol >300) & (vol<500 )){volumeChosed = 30;}
+		if ((vol>=300) & (vol<500 )){volumeChosed = 30;}
 		if ((vol>=500)&(vol<1000)){volumeChosed = 40;}
 		if ( vol >=1000){volumeChosed = 50;}
 		return volumeChosed;
@@ -254,8 +254,8 @@ public class SyntheticGel {
 			int gel2 = 0;
 			
 			List spot = (List) spotAssociated.get(i);
-			// try the gels in order until one of them holds a spot of this group
-			while (b != true){
+			// try the gels in order until one of them holds a spot of this group, if it has any
+			while ((b != true) & (spot.size() != 0)){
 				for (int j = 0; j < spot.size(); j++)
 				{
 					int bID = Integer.parseInt(spot.get(j).toString());

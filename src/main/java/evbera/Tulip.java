@@ -57,6 +57,8 @@ double toDouble(String s)
 	    
 	    for(int i=0;i<dec2.length();i++)
 		dec1/=10;
+	    if (substring(s,0,pointind).startsWith("-"))
+		dec1=-dec1;
 	    dec=ent+dec1;
 	}
     else
