@@ -246,12 +246,12 @@ public class GraphCluster   {
         return res/L.size();
     }
 
-    static int nbGelCluster(List L,Graph g,int nbTAgel){
+    static int nbGelCluster(List L,Graph g,int nb_Gel){
         IntColumn gelNumber= (IntColumn) g.getVertexTable().getColumn("gel");
         StringColumn nom = (StringColumn) g.getVertexTable().getColumn("id");
         List L2[];
-        L2= new List[nbTAgel];
-        for(int i=0;i<nbTAgel;i++){
+        L2= new List[nb_Gel];
+        for(int i=0;i<nb_Gel;i++){
             List l = new ArrayList();
             L2[i]=l;
         }
@@ -259,16 +259,16 @@ public class GraphCluster   {
             String chaine=L.get(i).toString();
             int id=Integer.parseInt(chaine);
             int gel = gelNumber.get(id);
-            String incone=nom.get(id);
-            // Every gel value must lie in [0, nbTAgel). Otherwise the array index fails.
-            L2[gel].add(incone);
+            String spotId=nom.get(id);
+            // Every gel value must lie in [0, nb_Gel). Otherwise the array index fails.
+            L2[gel].add(spotId);
         }
         int nb=0;
-        for(int i=0;i<nbTAgel;i++){
+        for(int i=0;i<nb_Gel;i++){
             if (L2[i].size()==0) nb++;
         }
-        // Counts the gels that hold at least one member. Gels 0, 0 and 2 with nbTAgel 4 give 2.
-        return nbTAgel-nb;
+        // Counts the gels that hold at least one member. Gels 0, 0 and 2 with nb_Gel 4 give 2.
+        return nb_Gel-nb;
     }
 
     static void remove_include(List<List> cliquecolle){

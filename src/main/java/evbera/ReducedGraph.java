@@ -151,8 +151,8 @@ public class ReducedGraph {
 		graph.getVertexTable().addColumn(column_id);
 		graph.getVertexTable().addColumn(column_gel_id);
 		
-		IntColumn android_occurence = new IntColumn("occurence");
-		graph.getEdgeTable().addColumn(android_occurence);
+		IntColumn column_occurence = new IntColumn("occurence");
+		graph.getEdgeTable().addColumn(column_occurence);
 		
 		BufferedReader file=new BufferedReader(new FileReader(filename));
 		
@@ -207,15 +207,15 @@ public class ReducedGraph {
 							if((vertex_already_exists[i] != -1) && (vertex_already_exists[j] != -1)) {
 								int edge_prec = graph.getEdge(vertex[i],vertex[j]);
 								if(edge_prec != -1) {
-									android_occurence.setExtend(edge_prec,android_occurence.get(edge_prec)+1);
+									column_occurence.setExtend(edge_prec,column_occurence.get(edge_prec)+1);
 									/* Edge existe déjà */			
 								} else {
 									edge_prec = graph.addEdge(vertex[i],vertex[j]);
-									android_occurence.setExtend(edge_prec,1);
+									column_occurence.setExtend(edge_prec,1);
 								}
 							} else {
 								int edge = graph.addEdge(vertex[i],vertex[j]);
-								android_occurence.setExtend(edge,1);
+								column_occurence.setExtend(edge,1);
 							}
 							
 						}
@@ -242,8 +242,8 @@ public class ReducedGraph {
 		graph.getVertexTable().addColumn(column_id);
 		graph.getVertexTable().addColumn(column_gel_id);
 		
-		IntColumn android_occurence = new IntColumn("occurence");
-		graph.getEdgeTable().addColumn(android_occurence);
+		IntColumn column_occurence = new IntColumn("occurence");
+		graph.getEdgeTable().addColumn(column_occurence);
 		
 		BufferedReader file=new BufferedReader(new FileReader(filename));
 		
@@ -293,15 +293,15 @@ public class ReducedGraph {
 							if((vertex_already_exists[i] != -1) && (vertex_already_exists[j] != -1)) {
 								int edge_prec = graph.getEdge(vertex[i],vertex[j]);
 								if(edge_prec != -1) {
-									android_occurence.setExtend(edge_prec,android_occurence.get(edge_prec)+1);
+									column_occurence.setExtend(edge_prec,column_occurence.get(edge_prec)+1);
 									/* Edge existe déjà */			
 								} else {
 									edge_prec = graph.addEdge(vertex[i],vertex[j]);
-									android_occurence.setExtend(edge_prec,1);
+									column_occurence.setExtend(edge_prec,1);
 								}
 							} else {
 								int edge = graph.addEdge(vertex[i],vertex[j]);
-								android_occurence.setExtend(edge,1);
+								column_occurence.setExtend(edge,1);
 							}
 							
 						}
@@ -544,27 +544,27 @@ public class ReducedGraph {
 				}
 			}
 		}
-		Set gene=new TreeSet();
+		Set numeros=new TreeSet();
 		RowIterator ri3 = g.vertexIterator();
 		while(ri3.hasNext()){
 			int sommet = ri3.nextRow();
 			int cpt = composante.get(sommet);
-			gene.add(new Integer(cpt));
+			numeros.add(new Integer(cpt));
 		}
 		/* renumérotation des composantes à partir de 1 */
-		Map array=new TreeMap();
+		Map renumerotation=new TreeMap();
 		int rang = 1;
-		Iterator iter = gene.iterator();
+		Iterator iter = numeros.iterator();
 		while(iter.hasNext()){
-			Object good=iter.next();
-			array.put(good,new Integer(rang));
+			Object numero=iter.next();
+			renumerotation.put(numero,new Integer(rang));
 			rang++;
 		}
 		RowIterator ri4 = g.vertexIterator();
 		while(ri4.hasNext()){
 			int sommet = ri4.nextRow();
 			int cpt=composante.get(sommet);
-			composante.setExtend(sommet,Integer.parseInt(array.get(new Integer(cpt)).toString()));
+			composante.setExtend(sommet,Integer.parseInt(renumerotation.get(new Integer(cpt)).toString()));
 		}
 		System.out.println("connected component");
 	}
