@@ -287,7 +287,7 @@ public class GraphCluster   {
             }
         }
         for(int i=0;i<clique_suppr.size();i++){
-            cliquecolle.remove((List<Integer>) clique_suppr.get(i));
+            cliquecolle.remove(clique_suppr.get(i));
         }
     }
 
@@ -382,7 +382,7 @@ public class GraphCluster   {
         for(int z=0;z<clique_suppr.size();z++){
             // remove(Object) matches by List.equals, meaning the same elements in the same order,
             // not by identity.
-            cliquecolle.remove((List<Integer>) clique_suppr.get(z));
+            cliquecolle.remove(clique_suppr.get(z));
         }
     }
 
@@ -418,7 +418,7 @@ public class GraphCluster   {
             }
         }
         for(int z=0;z<clique_suppr.size();z++){
-            cliquecolle.remove((List<Integer>) clique_suppr.get(z));
+            cliquecolle.remove(clique_suppr.get(z));
         }
     }
 
@@ -433,11 +433,11 @@ public class GraphCluster   {
                 List<Integer> inter= intersection(l1,l2);
                 if(inter.size()!=0){
                     for(int l=0;l<inter.size();l++){
-                        // The cast to Integer selects remove(Object) rather than remove by index.
+                        // inter.get returns an Integer, so remove(Object) is chosen, not remove by index.
                         // A vertex with equal means in both clusters stays in both.
-                        if(meanOcc((Integer)inter.get(l),l1,graph)>meanOcc((Integer)inter.get(l),l2,graph))
-                            l2.remove((Integer)inter.get(l));
-                        else if(meanOcc((Integer)inter.get(l),l2,graph)>meanOcc((Integer)inter.get(l),l1,graph)) l1.remove((Integer)inter.get(l));
+                        if(meanOcc(inter.get(l),l1,graph)>meanOcc(inter.get(l),l2,graph))
+                            l2.remove(inter.get(l));
+                        else if(meanOcc(inter.get(l),l2,graph)>meanOcc(inter.get(l),l1,graph)) l1.remove(inter.get(l));
                     }
                 }
             }
@@ -479,17 +479,17 @@ public class GraphCluster   {
             for(int j=0;j<nb_Gel;j++)
                 listgel[j]= new ArrayList();
             for(int j=0;j<q.size();j++){
-                int n = Integer.parseInt((String)q.get(j).toString());
+                int n = Integer.parseInt(q.get(j).toString());
                 int gelnumber=gel.get(n);
-                String sp = (String)spot.get(n);
+                String sp = spot.get(n);
                 listgel[gelnumber].add(q.get(j));
             }
             for(int j=0;j<nb_Gel;j++){
                 if(listgel[j].size()>1){
                     for(int k=0;k<listgel[j].size()-1;k++){
-                        int nk = Integer.parseInt((String)listgel[j].get(k).toString());
+                        int nk = Integer.parseInt(listgel[j].get(k).toString());
                         for(int l=k+1;l<listgel[j].size();l++){
-                            int nl = Integer.parseInt((String)listgel[j].get(l).toString());
+                            int nl = Integer.parseInt(listgel[j].get(l).toString());
                             // listgel is a raw array, so get returns Object and remove(Object) is
                             // chosen, not remove(int index). q shrinks as it goes, so later mean
                             // values are taken over fewer members.
@@ -593,9 +593,9 @@ public class GraphCluster   {
         for(int i=0;i<nbGel;i++)
             listgel[i]= new ArrayList();
         for(int i=0;i<clq.size();i++){
-            int n = Integer.parseInt((String)clq.get(i).toString());
+            int n = Integer.parseInt(clq.get(i).toString());
             int gelnumber=gel.get(n);
-            String sp = (String)spot.get(n);
+            String sp = spot.get(n);
             listgel[gelnumber].add(sp);
         }
 
@@ -657,9 +657,9 @@ public class GraphCluster   {
         for(int i=0;i<nbGel;i++)
             listgel[i]= new ArrayList();
         for(int i=0;i<clq.size();i++){
-            int n = Integer.parseInt((String)clq.get(i).toString());
+            int n = Integer.parseInt(clq.get(i).toString());
             int gelnumber=gel.get(n);
-            String sp = (String)spot.get(n);
+            String sp = spot.get(n);
             listgel[gelnumber].add(sp);
         }
 

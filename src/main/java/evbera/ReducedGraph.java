@@ -468,7 +468,7 @@ public class ReducedGraph {
 	// 45.67, which is cast to 45 and then becomes 0.45.
 	for (int i=0;i<decimal;i++){nombre*=10;}
   	int nombrearrondi=(int)nombre;
-  	double resultat=(double)nombrearrondi;
+  	double resultat=nombrearrondi;
 	for (int i=0;i<decimal;i++){resultat/=10;}	
 	return resultat;
 	}
