@@ -292,7 +292,6 @@ public class GraphCluster   {
     }
 
     static double seuilListe(List liste,Graph g,int nb_Gel){
-        double res= 0;
         int l= liste.size();
         int k= nbGelCluster(liste, g, nb_Gel);
         // The threshold is computed in int and truncated before widening. For example, l=5,
@@ -301,7 +300,6 @@ public class GraphCluster   {
     }
 
     static double seuilListe_anc(List liste,Graph g,int nb_Gel){
-        double res= 0;
         int l= liste.size();
         int k= nbGelCluster(liste, g, nb_Gel);
         return k*nb_Gel/(nb_Gel+l);
@@ -326,7 +324,6 @@ public class GraphCluster   {
         while(c1it.hasNext()){
             List clique= (List) c1it.next();
             List Lmax = new ArrayList();
-            List Lscd= new ArrayList();
             for(int j=0;j<clique.size();j++){
                 int y= (Integer) clique.get(j);
                 List voisinj = voisin(graph,y);
@@ -429,7 +426,6 @@ public class GraphCluster   {
             List<Integer> l1= cqes.get(i);
             for(int j=i+1;j<cqes.size();j++){
                 List<Integer> l2= cqes.get(j);
-                int taille=min(l1,l2);
                 List<Integer> inter= intersection(l1,l2);
                 if(inter.size()!=0){
                     for(int l=0;l<inter.size();l++){
@@ -471,7 +467,6 @@ public class GraphCluster   {
     // meilleur spot par GEL
     static void spotGelChoice(List<List> cqes,Graph graph,int nb_Gel){
         IntColumn gel = (IntColumn) graph.getVertexTable().getColumn("gel");
-        StringColumn spot = (StringColumn) graph.getVertexTable().getColumn("id");
         List[] listgel= new List[nb_Gel];
         for(int i=0;i<cqes.size();i++){
             List<Integer> q=cqes.get(i);
@@ -481,7 +476,6 @@ public class GraphCluster   {
             for(int j=0;j<q.size();j++){
                 int n = Integer.parseInt(q.get(j).toString());
                 int gelnumber=gel.get(n);
-                String sp = spot.get(n);
                 listgel[gelnumber].add(q.get(j));
             }
             for(int j=0;j<nb_Gel;j++){
@@ -527,17 +521,12 @@ public class GraphCluster   {
             else {}
         else {
             List vois;
-            List cand;
-            List elim;
             removeDominated(canditat,eliminer,g);
             Integer u;
 
             // The candidate and eliminer lists are changed in place. The caller's candidate list
             // ends empty, which in treatement is the cluster list itself.
             for (Iterator itcand = canditat.iterator(); itcand.hasNext(); ) {
-                cand = new ArrayList();
-                elim = new ArrayList();
-                vois = new ArrayList();
                 u = (Integer) itcand.next();
                 vois = voisin(g, u);
                 itcand.remove();
@@ -552,11 +541,9 @@ public class GraphCluster   {
 
     //Traitement d'un liste de clusters
     static List treatement(Graph g,int taille_minClique,double alpha,int nb_Gel,String []tabName){
-        List c;
         List<List> clqes= new ArrayList();
         List<List> cliques;
         List<List> clqtmp= new ArrayList();
-        int t=0;
         clqes=ReducedGraph.getCluster(g);
 
         for (int i=0;i<clqes.size();i++) {
@@ -586,7 +573,7 @@ public class GraphCluster   {
     // get qualite of a clique
     String toClusterLabel(Graph g,List clq, int nbGel){
         String res="";
-        boolean bol=true;;
+        boolean bol=true;
         IntColumn gel = (IntColumn) g.getVertexTable().getColumn("gel");
         StringColumn spot = (StringColumn) g.getVertexTable().getColumn("id");
         List[] listgel= new List[nbGel];
@@ -650,7 +637,7 @@ public class GraphCluster   {
 
     String toClusterLabel2(Graph g,List clq, int nbGel){
         String res="";
-        boolean bol=true;;
+        boolean bol=true;
         IntColumn gel = (IntColumn) g.getVertexTable().getColumn("gel");
         StringColumn spot = (StringColumn) g.getVertexTable().getColumn("id");
         List[] listgel= new List[nbGel];

@@ -148,7 +148,6 @@ class MaFenetre extends JFrame {
 	if (retour == JFileChooser.APPROVE_OPTION)
 	    {
 		File f = choix.getSelectedFile();
-		String s2 = choix.getSelectedFile().getName();
 		String fichier = f.toString();
 		// The field stays disabled so the path can only come from this dialog and always matches
 		// file1.
@@ -167,7 +166,6 @@ class MaFenetre extends JFrame {
 	if (retour == JFileChooser.APPROVE_OPTION)
 	    {
 		File f = choix.getSelectedFile();
-		String s2 = choix.getSelectedFile().getName();
 		String fichier = f.toString();
 		jTextField2.setEnabled(false);
 		jTextField2.setText(fichier);
@@ -205,7 +203,6 @@ class MaFenetre extends JFrame {
 	if (retour == JFileChooser.APPROVE_OPTION)
 	    {
 		File f = choix.getSelectedFile();
-		String s2 = choix.getSelectedFile().getName();
 		String fichier = f.toString();
 		jTextField4.setEnabled(false);
 		jTextField4.setText(fichier);
@@ -222,7 +219,6 @@ class MaFenetre extends JFrame {
 	if (retour == JFileChooser.APPROVE_OPTION)
 	    {
 		File f = choix.getSelectedFile();
-		String s2 = choix.getSelectedFile().getName();
 		String fichier = f.toString();
 		jTextField5.setEnabled(false);
 		jTextField5.setText(fichier);
@@ -239,7 +235,6 @@ class MaFenetre extends JFrame {
 	if (retour == JFileChooser.APPROVE_OPTION)
 	    {
 		File f = choix.getSelectedFile();
-		String s2 = choix.getSelectedFile().getName();
 		String fichier = f.toString();
 		jTextField6.setEnabled(false);
 		jTextField6.setText(fichier);
@@ -256,7 +251,6 @@ class MaFenetre extends JFrame {
 	if (retour == JFileChooser.APPROVE_OPTION)
 	    {
 		File f = choix.getSelectedFile();
-		String s2 = choix.getSelectedFile().getName();
 		String fichier = f.toString();
 		jTextField7.setEnabled(false);
 		jTextField7.setText(fichier);
@@ -703,8 +697,6 @@ class MaFenetre extends JFrame {
 	helpBouton = new JButton();
 	cancelBouton = new JButton();
 	logoButton = new JButton();
-        double abscisse = 0;
-        double ordonne = 0;
 
 	// Closing the frame ends the application, while Cancel and a successful Start only dispose of
 	// it.
@@ -847,7 +839,6 @@ private void flush(){
 }
     
 private void helpBoutonActionPerformed(java.awt.event.ActionEvent evt) {
-	JOptionPane optionPane = new JOptionPane();
 	// A null parent centres the message on the screen.
 	JOptionPane.showMessageDialog(null,"<html>"+
 				      " "+
@@ -868,7 +859,6 @@ private void startButtonActionPerformed(java.awt.event.ActionEvent evt) {
     if (evt.getSource() == startButton){
 	try{
 	    ReducedGraph gr = new ReducedGraph();
-	    new Tulip();
 	    GraphCluster obj = new GraphCluster();
 	    SyntheticGel syngel = new SyntheticGel();
 	    /*Step1: reading Graph*/

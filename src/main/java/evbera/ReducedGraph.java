@@ -166,7 +166,6 @@ public class ReducedGraph {
 		int[] vertex;
 		int[] vertex_already_exists;
 		ligne = file.readLine(); /* Première ligne des valeurs*/
-		int metric=0;
 		while(ligne != null) {
 			vertex = new int[gelNumber];
 			
@@ -257,7 +256,6 @@ public class ReducedGraph {
 		// There are two header lines: gel labels, then variable names, which are skipped.
 		ligne = file.readLine(); /* Première ligne avec le nom des variables */
 		ligne = file.readLine(); /* Première ligne des valeurs*/
-		int metric=0;
 		while(ligne != null) {
 			vertex = new int[gelNumber];
 			
@@ -334,7 +332,7 @@ public class ReducedGraph {
 				int i = edgeNeigh.nextRow();
 				degree++;
 				if(weight.get(i)<minWeight){
-					g.removeEdge(i);;
+					g.removeEdge(i);
 					degree--;
 				}
 			}
@@ -380,7 +378,7 @@ public class ReducedGraph {
 				// An edge is removed only when both its metric and its weight are at or below
 				// their thresholds; exceeding either one keeps it.
 				if((metric.get(i)<=minMetric)&&(weight.get(i)<=minWeight)){
-					g.removeEdge(i);;
+					g.removeEdge(i);
 					degree--;
 				}
 			}

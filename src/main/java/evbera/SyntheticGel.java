@@ -327,7 +327,6 @@ public class SyntheticGel {
 					b = true;
 				}
 			}		
-			int nextGel = gelNum + 1;
 			totR += avgValueR;
 			
 		}
@@ -431,9 +430,7 @@ public class SyntheticGel {
 		BufferedReader br = new BufferedReader(new FileReader(referenceFile));
 		
 		double x,y,v;
-		int volum = 0;
 		int idNumber = 0;
-		float freq = 0;		
 	
 		String line = br.readLine();
 		int nombreMots = rg.motNumber(line);
@@ -469,8 +466,6 @@ public class SyntheticGel {
 	 */
 	List toConstructAcceptedList(Graph graphe, List spotAssociated) throws IOException {	
 		
-		IntColumn gelVertex = (IntColumn) graphe.getVertexTable().getColumn("gel");
-		StringColumn idVertex = (StringColumn) graphe.getVertexTable().getColumn("id");	
 		
 		
 		List accordedSpots = new ArrayList();
@@ -547,9 +542,7 @@ public class SyntheticGel {
 		BufferedReader br = new BufferedReader(new FileReader(referenceFile));
 		
 		double x,y,v;
-		int volum = 0;
 		int idNumber = 0;
-		float freq = 0;		
 	
 		String line = br.readLine();
 		int nombreMots = rg.motNumber(line);

@@ -178,13 +178,10 @@ Graph createGraph(String gelmatching) throws IOException
     
     //creation du tableau contenant les noms de gel
     
-    String[] spotLabel=new String[gelNumber];
-    
     gelLabel=lireLigne(line);
     
     //lecture du reste du fichier
     line = br.readLine();
-    int ligne_courante=0;
     while (line!=null) {
 	// Parse the line
 	int[] index = new int[gelNumber];
@@ -246,7 +243,6 @@ Graph createGraph(String gelmatching) throws IOException
 		}
 	    }	        
 
-	ligne_courante=ligne_courante+1;
 	line=br.readLine();
     }
     
