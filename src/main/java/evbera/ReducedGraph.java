@@ -94,7 +94,7 @@ public class ReducedGraph {
 		for(i=0;i<gelNumber;i++){
 			resultat[i]="";}
 		for(i=0;i<(gelNumber-1);i++) {
-			int fin_mot = indexOf(s,'	',f);
+			int fin_mot = indexOf(s,'\t',f);
 			if(fin_mot==-1){resultat[i]=substring(s,f,s.length());return resultat;}
 			resultat[i]=substring(s,f,fin_mot);
 			f = fin_mot + 1;
@@ -114,7 +114,7 @@ public class ReducedGraph {
 		for(j=0;j<i;j++){
 			resultat[j]="";}
 		for(j=0;j<(i-1);j++) {
-			int fin_mot = indexOf(s,'	',f);
+			int fin_mot = indexOf(s,'\t',f);
 			if(fin_mot==-1){resultat[j]=substring(s,f,s.length());return resultat;}
 			resultat[j]=substring(s,f,fin_mot);
 			f = fin_mot + 1;
@@ -133,7 +133,7 @@ public class ReducedGraph {
 			int nombre_mot=0;
 			int fin_mot=0;
 			while(fin_mot!=-1){
-				fin_mot = indexOf(s,'	',fin_mot+1);
+				fin_mot = indexOf(s,'\t',fin_mot+1);
 				nombre_mot=nombre_mot+1;}
 			return nombre_mot;}
 		
