@@ -429,8 +429,8 @@ public class GraphCluster   {
                 List<Integer> inter= intersection(l1,l2);
                 if(inter.size()!=0){
                     for(int l=0;l<inter.size();l++){
-                        // inter.get returns an Integer, so remove(Object) is chosen, not remove by index.
-                        // A vertex with equal means in both clusters stays in both.
+                        // inter.get returns an Integer, so remove(Object) is chosen, not remove by
+                        // index. A vertex with equal means in both clusters stays in both.
                         if(meanOcc(inter.get(l),l1,graph)>meanOcc(inter.get(l),l2,graph))
                             l2.remove(inter.get(l));
                         else if(meanOcc(inter.get(l),l2,graph)>meanOcc(inter.get(l),l1,graph)) l1.remove(inter.get(l));

@@ -466,8 +466,6 @@ public class SyntheticGel {
 	 */
 	List toConstructAcceptedList(Graph graphe, List spotAssociated) throws IOException {	
 		
-		
-		
 		List accordedSpots = new ArrayList();
 		
 		Integer spotID;
